@@ -179,7 +179,7 @@ public class VeltezoMessageReceiver extends PushMessageReceiver {
                 VeltezoNativeModule.getInstance(c);
                 VeltezoNativeModule.mCallback.invoke(message);
                 VeltezoNativeModule.getInstance(c);
-                VeltezoNativeModule.mRegCallback = null;
+                VeltezoNativeModule.mCallback = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
