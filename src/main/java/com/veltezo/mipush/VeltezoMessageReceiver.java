@@ -176,9 +176,7 @@ public class VeltezoMessageReceiver extends PushMessageReceiver {
         try {
             VeltezoNativeModule.getInstance(c);
             if (null != VeltezoNativeModule.mCallback) {
-                VeltezoNativeModule.getInstance(c);
                 VeltezoNativeModule.mCallback.invoke(message);
-                VeltezoNativeModule.getInstance(c);
                 VeltezoNativeModule.mCallback = null;
             }
         } catch (Exception e) {
@@ -194,9 +192,7 @@ public class VeltezoMessageReceiver extends PushMessageReceiver {
         try {
             VeltezoNativeModule.getInstance(c);
             if (null != VeltezoNativeModule.mRegCallback) {
-                VeltezoNativeModule.getInstance(c);
                 VeltezoNativeModule.mRegCallback.invoke(id);
-                VeltezoNativeModule.getInstance(c);
                 VeltezoNativeModule.mRegCallback = null;
             }
         } catch (Exception e) {
